@@ -1,0 +1,60 @@
+package com.pelririo.to_do;
+
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.a.m;
+
+import com.pelririo.to_do.data.TaskStatus;
+import com.pelririo.to_do.data.TaskViewHolder;
+
+/**
+ * Routes swipes on the task list to MainActivity, which maps positions to task ids.
+ */
+class TaskSwipeCallback extends m {
+
+    final MainActivity activity;
+
+    TaskSwipeCallback(MainActivity activity, int dragDirs, int swipeDirs) {
+        super(dragDirs, swipeDirs);
+        this.activity = activity;
+    }
+
+    /**
+     * Returns true only for holders of view type 0.
+     */
+    @Override
+    public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        // Get view type
+        return viewHolder.getItemViewType() == 0;
+    }
+
+    /**
+     * View type 0 rows return 0 flags so they cannot be swiped. All other rows fall through to the
+     * superclass.
+     */
+    @Override
+    public int d(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        // Remove swipe flags for ADs
+        if (viewHolder instanceof TaskViewHolder
+                && viewHolder.getItemViewType() == 0) {
+            return 0;
+        } else {
+            return super.d(recyclerView, viewHolder);
+        }
+    }
+
+    @Override
+    public void a(RecyclerView.ViewHolder viewHolder, int direction) {
+        // Adapter position, which MainActivity turns into a task id through the adapter.
+        int position = viewHolder.getAdapterPosition();
+        switch (direction) {
+            // STATUS UPDATE (swipe left)
+            case 4:
+                activity.markTaskStatus(position, TaskStatus.DONE.ordinal());
+                break;
+            // DELETE TASK (swipe right)
+            case 8:
+                activity.deleteTask(position);
+                break;
+        }
+    }
+}

@@ -1,0 +1,208 @@
+package com.pelririo.to_do.data;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Build;
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.RecyclerView;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+
+import com.pelririo.to_do.R;
+import com.pelririo.to_do.utils.LetterAvatarDrawable;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
+import java.util.List;
+
+/**
+ * Every position that is a nonzero multiple of 5 is an ad banner row with view type 0. All other
+ * positions are task rows with type 1.
+ */
+public class TaskAdapter extends RecyclerView.Adapter {
+
+    private Context context;
+    private List tasks;
+
+    public TaskAdapter(Context context, List tasks) {
+        this.tasks = tasks;
+        this.context = context;
+    }
+
+    /**
+     * Returns the upper-cased first non-blank character. Null or blank names give a space, e.g. "
+     * milk" gives 'M'.
+     */
+    char firstLetter(String taskName){
+        char tileIndex = ' ';
+
+        if (taskName != null && taskName.trim().length() > 0) {
+            taskName = taskName.trim();
+            taskName = taskName.toUpperCase();
+            tileIndex = taskName.charAt(0);
+        }
+        return tileIndex;
+    }
+
+    /**
+     * Tile color by priority: 5 red, 4 orange-red, 3 orange, 2 yellow, and any other value green.
+     */
+    int priorityColor(int priority){
+        int color;
+        switch (priority) {
+            case 5:
+                color = Color.rgb(255, 0, 0);
+                break;
+
+            case 4:
+                color = Color.rgb(255, 69, 0);
+                break;
+
+            case 3:
+                color = Color.rgb(255, 165, 0);
+                break;
+
+            case 2:
+                color = Color.rgb(255, 255, 0);
+                break;
+
+            default:
+                // Default color
+                color = Color.rgb(153, 204, 50);
+                break;
+        }
+
+        return color;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(
+            ViewGroup viewGroup, int viewType) {
+        return createTaskHolder(viewGroup, viewType);
+    }
+
+    /**
+     * Type 0 builds an AdView holder whose title and square views stay null. Other types inflate
+     * the task card.
+     */
+    public TaskViewHolder createTaskHolder(ViewGroup parent, int viewType) {
+
+        TaskViewHolder vh;
+
+        // DECIDE IF SHOWING AD
+        if (viewType == 0) {
+
+            // Banner ad view
+            AdView adView = new AdView(context);
+
+            // Set the ad unit ID and ad size.
+            adView.setAdUnitId(context.getString(R.string.banner_ad_unit_id));
+            adView.setAdSize(AdSize.BANNER);
+
+            DisplayMetrics dm = context.getResources().getDisplayMetrics();
+            // Banner height in dp scaled to pixels, with a floor of 50 px; e.g. 50 dp at density
+            // 2.0 gives 100 px.
+            int heightPixels = Math.round(AdSize.BANNER.getHeight() * dm.density);
+            adView.setLayoutParams(new AbsListView.LayoutParams(
+                    AbsListView.LayoutParams.MATCH_PARENT, Math.max(heightPixels, 50)));
+
+            // Request the ad while creating the view
+            AdRequest.Builder builder = new AdRequest.Builder();
+            AdRequest request = builder.build();
+            // Each new ad row requests its own ad as soon as it is created.
+            adView.loadAd(request);
+
+            vh = new TaskViewHolder(adView);
+
+        } else {
+            View v = LayoutInflater.from(parent.getContext())
+                    .inflate(R.layout.task, parent, false);
+            vh = new TaskViewHolder((CardView) v);
+        }
+
+        return vh;
+    }
+
+    /**
+     * Out-of-range positions are ignored. The int cast selects remove(index) rather than
+     * remove(Object).
+     */
+    public void removeTask(long position){
+        if (position >= 0 && position < tasks.size()) {
+            try {
+                tasks.remove((int) position);
+            } catch (Exception ee) {
+                // IGNORED
+            }
+        }
+    }
+
+    /**
+     * Binds task rows only, using the same position test as getItemViewType; ad rows keep their
+     * null views.
+     */
+    public void bindTaskHolder(TaskViewHolder holder, int position) {
+
+        // FILTER BY VIEW TYPE
+        if (position == 0 || position % 5 != 0) {
+            if (tasks != null) {
+                Task taskObj = ((Task) tasks.get(position));
+                if (taskObj != null) {
+
+                    String name = taskObj.getName();
+                    char tileIndex = firstLetter(name);
+
+                    // Done tasks get a grey tile; others get their priority color.
+                    LetterAvatarDrawable avatar = new LetterAvatarDrawable(
+                            tileIndex,
+                            taskObj.getState() == TaskStatus.DONE.ordinal() ?
+                                    0xFFCCCCCC : priorityColor(taskObj.getPriority()));
+
+                    int _curApiLevel = Build.VERSION.SDK_INT;
+                    // setBackground needs API 16, so older devices use the older setter.
+                    if (_curApiLevel >= 16) {
+                        holder.squareView.setBackground(avatar);
+                    } else {
+                        holder.squareView.setBackgroundDrawable(avatar);
+                    }
+
+                    holder.titleView.setText(name);
+                    if (taskObj.getState() == TaskStatus.DONE.ordinal()) {
+                        holder.titleView.setTextColor(0xFFCCCCCC);
+                    } else {
+                        holder.titleView.setTextColor(Color.BLACK);
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindTaskHolder( (TaskViewHolder) holder, position);
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // For example, 0 gives 1, 4 gives 1, 5 gives 0 and 10 gives 0.
+        return position == 0 || position % 5 != 0 ? 1 : 0;
+    }
+
+    @Override
+    public int getItemCount() {
+        return tasks.size();
+    }
+
+    /**
+     * Returns the database id at the position; MainActivity uses it to find the row to update or
+     * delete.
+     */
+    @Override
+    public long getItemId(int position) {
+        return ((Task) tasks.get(position)).getId();
+    }
+}
