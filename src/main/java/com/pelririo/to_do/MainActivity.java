@@ -6,10 +6,10 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.a.m;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
 /**
  * Main UX
  */
-public class MainActivity extends u {
+public class MainActivity extends AppCompatActivity {
 
     TaskDatabase taskRepository;
     private Context context;
@@ -178,10 +178,10 @@ public class MainActivity extends u {
         recyclerView.setLayoutManager(layoutManager);
 
         // Items swipe operation settings: no drag, swipe left (4) and right (8)
-        m callback = new TaskSwipeCallback(this, 0, 12);
+        ItemTouchHelper.SimpleCallback callback = new TaskSwipeCallback(this, 0, 12);
         // Swipe flags 12 are 4 | 8, the two directions TaskSwipeCallback handles.
-        android.support.v7.widget.a.a itemTouchHelper = new android.support.v7.widget.a.a(callback);
-        itemTouchHelper.a(recyclerView);
+        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(callback);
+        itemTouchHelper.attachToRecyclerView(recyclerView);
 
         setupFab();
         // Parent id 0 shows root tasks.

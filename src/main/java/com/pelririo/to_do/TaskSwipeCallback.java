@@ -1,7 +1,7 @@
 package com.pelririo.to_do;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.a.m;
+import android.support.v7.widget.helper.ItemTouchHelper;
 
 import com.pelririo.to_do.data.TaskStatus;
 import com.pelririo.to_do.data.TaskViewHolder;
@@ -9,7 +9,7 @@ import com.pelririo.to_do.data.TaskViewHolder;
 /**
  * Routes swipes on the task list to MainActivity, which maps positions to task ids.
  */
-class TaskSwipeCallback extends m {
+class TaskSwipeCallback extends ItemTouchHelper.SimpleCallback {
 
     final MainActivity activity;
 
@@ -22,7 +22,7 @@ class TaskSwipeCallback extends m {
      * Returns true only for holders of view type 0.
      */
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         // Get view type
         return viewHolder.getItemViewType() == 0;
     }
@@ -32,18 +32,18 @@ class TaskSwipeCallback extends m {
      * superclass.
      */
     @Override
-    public int d(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+    public int getSwipeDirs(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // Remove swipe flags for ADs
         if (viewHolder instanceof TaskViewHolder
                 && viewHolder.getItemViewType() == 0) {
             return 0;
         } else {
-            return super.d(recyclerView, viewHolder);
+            return super.getSwipeDirs(recyclerView, viewHolder);
         }
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         // Adapter position, which MainActivity turns into a task id through the adapter.
         int position = viewHolder.getAdapterPosition();
         switch (direction) {

@@ -13,9 +13,9 @@ import android.support.v4.app.NotificationCompat;
 
 import com.pelririo.to_do.MainActivity;
 import com.pelririo.to_do.R;
-import com.pelririo.to_do.database.Task;
-import com.pelririo.to_do.database.TaskDatabase;
-import com.pelririo.to_do.database.TaskStatus;
+import com.pelririo.to_do.data.Task;
+import com.pelririo.to_do.data.TaskDatabase;
+import com.pelririo.to_do.data.TaskStatus;
 
 import java.util.ArrayList;
 
@@ -60,7 +60,7 @@ public class Alarm2Do extends BroadcastReceiver {
                         .setLights(Color.argb(255, 255, 228, 225), 3000, 3000)
                         .setSmallIcon(R.drawable.ic_launcher)
                         .setContentTitle(c.getResources().getString(R.string.app_name))
-                        .setContentText(t.getText())
+                        .setContentText(t.getName())
                         .setContentIntent(contentIntent);
 
                 // The notification ID is offset by 50000 from the task id, so each task keeps one
