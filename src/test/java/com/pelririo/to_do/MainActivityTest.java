@@ -44,7 +44,7 @@ public class MainActivityTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
 
-    static long insert(String name, int priority, int state, long parentId) {
+    public static long insert(String name, int priority, int state, long parentId) {
         TaskDatabase db = new TaskDatabase(RuntimeEnvironment.getApplication());
         db.open();
         Task task = new Task();

@@ -1,5 +1,6 @@
 package com.pelririo.to_do.data;
 
+import static com.pelririo.to_do.MainActivityTest.insert;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -30,15 +31,6 @@ public class TaskDatabaseTest {
     @After
     public void close() {
         db.close();
-    }
-
-    private long insert(String name, int priority, int state, long parentId) {
-        Task task = new Task();
-        task.setName(name);
-        task.setPriority(priority);
-        task.setState(state);
-        task.setParentId(parentId);
-        return db.insertTask(task);
     }
 
     private static List<String> names(ArrayList<Task> tasks) {

@@ -45,6 +45,12 @@ public class AppRaterTest {
                 .putLong("date_firstlaunch", System.currentTimeMillis() - days * 24 * 60 * 60 * 1000L).commit();
     }
 
+    private Dialog promptAfterThreeDays() {
+        firstLaunchDaysAgo(4);
+        for (int i = 0; i < 4; i++) launch();
+        return launchForPrompt();
+    }
+
     private static void click(Dialog prompt, int button) {
         ViewGroup buttons = (ViewGroup) ((ViewGroup) prompt.findViewById(android.R.id.content)).getChildAt(0);
         buttons.getChildAt(button).performClick();
@@ -67,9 +73,7 @@ public class AppRaterTest {
 
     @Test
     public void remindLaterClosesAndPromptsAgainButNoThanksStopsIt() {
-        firstLaunchDaysAgo(4);
-        for (int i = 0; i < 4; i++) launch();
-        Dialog prompt = launchForPrompt();
+        Dialog prompt = promptAfterThreeDays();
         click(prompt, REMIND_LATER);
         assertFalse(prompt.isShowing());
 
@@ -79,9 +83,7 @@ public class AppRaterTest {
 
     @Test
     public void rateOpensTheStorePageAndStopsThePrompt() {
-        firstLaunchDaysAgo(4);
-        for (int i = 0; i < 4; i++) launch();
-        Dialog prompt = launchForPrompt();
+        Dialog prompt = promptAfterThreeDays();
         click(prompt, RATE);
         assertFalse(prompt.isShowing());
         Intent store = shadowOf(app).getNextStartedActivity();

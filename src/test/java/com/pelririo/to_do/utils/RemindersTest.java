@@ -1,5 +1,6 @@
 package com.pelririo.to_do.utils;
 
+import static com.pelririo.to_do.MainActivityTest.insert;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +12,6 @@ import android.content.Intent;
 
 import com.pelririo.to_do.MainActivity;
 import com.pelririo.to_do.R;
-import com.pelririo.to_do.data.Task;
-import com.pelririo.to_do.data.TaskDatabase;
 import com.pelririo.to_do.data.TaskStatus;
 
 import org.junit.Test;
@@ -47,16 +46,8 @@ public class RemindersTest {
 
     @Test
     public void alarmPostsOneNotificationPerUndoneRootTask() {
-        TaskDatabase db = new TaskDatabase(app);
-        db.open();
-        Task undone = new Task();
-        undone.setName("Buy milk");
-        long id = db.insertTask(undone);
-        Task done = new Task();
-        done.setName("Done already");
-        done.setState(TaskStatus.DONE.ordinal());
-        db.insertTask(done);
-        db.close();
+        long id = insert("Buy milk", 0, TaskStatus.UNDONE.ordinal(), 0);
+        insert("Done already", 0, TaskStatus.DONE.ordinal(), 0);
 
         new Alarm2Do().onReceive(app, new Intent(app, Alarm2Do.class));
 
