@@ -1,11 +1,13 @@
 package com.pelririo.to_do;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -179,25 +181,33 @@ public class MainActivityTest {
         return dialog;
     }
 
+    /** Stores a root task and posts its reminder as the daily alarm does. */
+    private long taskWithReminder(String name) {
+        long id = insert(name, 2, 0, 0);
+        new Alarm2Do().onReceive(app, new Intent());
+        assertNotNull(reminder(id));
+        return id;
+    }
+
+    private Notification reminder(long id) {
+        return shadowOf(app.getSystemService(NotificationManager.class)).getNotification(50000 + (int) id);
+    }
+
     @Test
     public void swipeLeftMarksDoneAndCancelsReminder() {
-        long id = insert("Water plants", 2, 0, 0);
-        new Alarm2Do().onReceive(app, new Intent());
-        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        long id = taskWithReminder("Water plants");
         MainActivity activity = start();
 
         swipe(activity, 0, ItemTouchHelper.LEFT);
 
         assertEquals(TaskStatus.DONE.ordinal(), rootTasks().get(0).getState());
-        assertNull(shadowOf(notifications).getNotification(50000 + (int) id));
+        assertNull(reminder(id));
         assertEquals(0xFFCCCCCC, row(activity, 0).titleView.getCurrentTextColor());
     }
 
     @Test
     public void swipeRightDeletesAndHidesTheEmptiedList() {
-        long id = insert("Old", 2, 0, 0);
-        new Alarm2Do().onReceive(app, new Intent());
-        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        long id = taskWithReminder("Old");
         MainActivity activity = start();
 
         swipe(activity, 0, ItemTouchHelper.RIGHT);
@@ -205,7 +215,7 @@ public class MainActivityTest {
         assertTrue(rootTasks().isEmpty());
         assertEquals(0, list(activity).getAdapter().getItemCount());
         assertEquals(View.GONE, activity.findViewById(R.id.list).getVisibility());
-        assertNull(shadowOf(notifications).getNotification(50000 + (int) id));
+        assertNull(reminder(id));
     }
 
     @Test
