@@ -87,8 +87,8 @@ public class MainActivity extends AppCompatActivity {
         seekPriority.setOnSeekBarChangeListener(new PriorityChangeListener(this,seekPriorityText));
 
         builder.setView(view);
-        builder.setPositiveButton(getResources().getString(R.string.proceed),
-                new AddTaskListener(this, txtName, seekPriority));
+        final AddTaskListener addTaskListener = new AddTaskListener(this, txtName, seekPriority);
+        builder.setPositiveButton(getResources().getString(R.string.proceed), addTaskListener);
 
         // Cancelling the modal and releasing back to main page.
         builder.setNegativeButton(getResources().getString(R.string.cancel), new CancelListener(this));
@@ -101,6 +101,10 @@ public class MainActivity extends AppCompatActivity {
         dialog.getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         dialog.show();
+        // Proceed runs the listener from the button itself, so an empty name keeps the dialog open
+        // with the field's error; the listener dismisses it once the task is saved.
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(
+                v -> addTaskListener.onClick(dialog, AlertDialog.BUTTON_POSITIVE));
     }
 
     /**

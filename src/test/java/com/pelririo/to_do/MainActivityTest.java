@@ -124,7 +124,8 @@ public class MainActivityTest {
         insert(" milk", 5, 0, 0);
         insert("bread", 1, 0, 0);
         insert("done", 4, TaskStatus.DONE.ordinal(), 0);
-        for (int i = 0; i < 3; i++) insert("t" + i, 0, 0, 0);
+        long last = 0;
+        for (int i = 0; i < 3; i++) last = insert("t" + i, 0, 0, 0);
         MainActivity activity = start();
 
         TaskViewHolder milk = row(activity, 0);
@@ -143,6 +144,10 @@ public class MainActivityTest {
         assertNull(row(activity, 5).titleView);
         assertEquals(0, callback.getSwipeDirs(list, row(activity, 5)));
         assertEquals(ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, callback.getSwipeDirs(list, row(activity, 4)));
+        // The sixth task moves below the ad row instead of being hidden by it.
+        assertEquals(RecyclerView.NO_ID, list.getAdapter().getItemId(5));
+        assertEquals("t2", row(activity, 6).titleView.getText().toString());
+        assertEquals(last, list.getAdapter().getItemId(6));
     }
 
     @Test

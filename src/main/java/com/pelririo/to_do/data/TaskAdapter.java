@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Every position that is a nonzero multiple of 5 is an ad banner row with view type 0. All other
- * positions are task rows with type 1.
+ * positions are task rows with type 1, showing the task at position - position / 5.
  */
 public class TaskAdapter extends RecyclerView.Adapter {
 
@@ -128,13 +128,14 @@ public class TaskAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Out-of-range positions are ignored. The int cast selects remove(index) rather than
-     * remove(Object).
+     * Removes the task shown at the position. Out-of-range positions are ignored. The int cast
+     * selects remove(index) rather than remove(Object).
      */
     public void removeTask(long position){
-        if (position >= 0 && position < tasks.size()) {
+        long index = position - position / 5;
+        if (index >= 0 && index < tasks.size()) {
             try {
-                tasks.remove((int) position);
+                tasks.remove((int) index);
             } catch (Exception ee) {
                 // IGNORED
             }
@@ -150,7 +151,7 @@ public class TaskAdapter extends RecyclerView.Adapter {
         // FILTER BY VIEW TYPE
         if (position == 0 || position % 5 != 0) {
             if (tasks != null) {
-                Task taskObj = ((Task) tasks.get(position));
+                Task taskObj = ((Task) tasks.get(position - position / 5));
                 if (taskObj != null) {
 
                     String name = taskObj.getName();
@@ -194,15 +195,17 @@ public class TaskAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return tasks.size();
+        // Five tasks fill positions 0-4; each further four tasks get an ad row in front of them.
+        return tasks.size() + Math.max(tasks.size() - 2, 0) / 4;
     }
 
     /**
-     * Returns the database id at the position; MainActivity uses it to find the row to update or
-     * delete.
+     * Returns the database id of the task at the position, or NO_ID for an ad row; MainActivity
+     * uses it to find the row to update or delete.
      */
     @Override
     public long getItemId(int position) {
-        return ((Task) tasks.get(position)).getId();
+        if (getItemViewType(position) == 0) return RecyclerView.NO_ID;
+        return ((Task) tasks.get(position - position / 5)).getId();
     }
 }
