@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Every position that is a nonzero multiple of 5 is an ad banner row with view type 0. All other
- * positions are task rows with type 1, showing the task at position - position / 5.
+ * positions are task rows with type 1, showing the task at taskIndex(position).
  */
 public class TaskAdapter extends RecyclerView.Adapter {
 
@@ -128,14 +128,22 @@ public class TaskAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Removes the task shown at the position. Out-of-range positions are ignored. The int cast
+     * Index in tasks of the task shown at a task row's position: each ad row above it shifts it
+     * by one, e.g. 4 gives 4 and 6 gives 5.
+     */
+    private static int taskIndex(long position) {
+        return (int) (position - position / 5);
+    }
+
+    /**
+     * Removes the task shown at the position. Out-of-range positions are ignored. The int index
      * selects remove(index) rather than remove(Object).
      */
     public void removeTask(long position){
-        long index = position - position / 5;
+        int index = taskIndex(position);
         if (index >= 0 && index < tasks.size()) {
             try {
-                tasks.remove((int) index);
+                tasks.remove(index);
             } catch (Exception ee) {
                 // IGNORED
             }
@@ -151,7 +159,7 @@ public class TaskAdapter extends RecyclerView.Adapter {
         // FILTER BY VIEW TYPE
         if (position == 0 || position % 5 != 0) {
             if (tasks != null) {
-                Task taskObj = ((Task) tasks.get(position - position / 5));
+                Task taskObj = ((Task) tasks.get(taskIndex(position)));
                 if (taskObj != null) {
 
                     String name = taskObj.getName();
@@ -206,6 +214,6 @@ public class TaskAdapter extends RecyclerView.Adapter {
     @Override
     public long getItemId(int position) {
         if (getItemViewType(position) == 0) return RecyclerView.NO_ID;
-        return ((Task) tasks.get(position - position / 5)).getId();
+        return ((Task) tasks.get(taskIndex(position))).getId();
     }
 }
