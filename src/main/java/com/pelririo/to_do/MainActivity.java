@@ -181,9 +181,10 @@ public class MainActivity extends AppCompatActivity {
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
 
-        // Items swipe operation settings: no drag, swipe left (4) and right (8)
-        ItemTouchHelper.SimpleCallback callback = new TaskSwipeCallback(this, 0, 12);
-        // Swipe flags 12 are 4 | 8, the two directions TaskSwipeCallback handles.
+        // Items swipe operation settings: no drag, swipe left and right, the two directions
+        // TaskSwipeCallback handles.
+        ItemTouchHelper.SimpleCallback callback =
+                new TaskSwipeCallback(this, 0, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT);
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(callback);
         itemTouchHelper.attachToRecyclerView(recyclerView);
 

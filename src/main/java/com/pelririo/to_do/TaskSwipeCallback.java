@@ -48,11 +48,11 @@ class TaskSwipeCallback extends ItemTouchHelper.SimpleCallback {
         int position = viewHolder.getAdapterPosition();
         switch (direction) {
             // STATUS UPDATE (swipe left)
-            case 4:
+            case ItemTouchHelper.LEFT:
                 activity.markTaskStatus(position, TaskStatus.DONE.ordinal());
                 break;
             // DELETE TASK (swipe right)
-            case 8:
+            case ItemTouchHelper.RIGHT:
                 activity.deleteTask(position);
                 break;
         }

@@ -171,9 +171,8 @@ public class TaskAdapter extends RecyclerView.Adapter {
                             taskObj.getState() == TaskStatus.DONE.ordinal() ?
                                     0xFFCCCCCC : priorityColor(taskObj.getPriority()));
 
-                    int _curApiLevel = Build.VERSION.SDK_INT;
                     // setBackground needs API 16, so older devices use the older setter.
-                    if (_curApiLevel >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         holder.squareView.setBackground(avatar);
                     } else {
                         holder.squareView.setBackgroundDrawable(avatar);

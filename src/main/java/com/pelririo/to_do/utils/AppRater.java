@@ -17,7 +17,7 @@ public class AppRater {
 
 	public static void trackLaunch(final Context context) {
 
-		SharedPreferences preferences = context.getSharedPreferences("to_do_apprater", 0);
+		SharedPreferences preferences = context.getSharedPreferences("to_do_apprater", Context.MODE_PRIVATE);
 		// After "no thanks", launches are no longer counted.
 		if (preferences.getBoolean("dontshowagain", false)) {
 			return;
