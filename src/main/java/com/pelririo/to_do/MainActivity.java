@@ -61,7 +61,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void setupFab() {
         // SET ADD TASK FAB
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new AddButtonListener(this));
     }
 
@@ -74,15 +74,14 @@ public class MainActivity extends AppCompatActivity {
         builder.setTitle(R.string.adding_task);
 
         LayoutInflater inflater = LayoutInflater.from(context);
-        LayoutInflater li = inflater.from(context);
-        View view = li.inflate(R.layout.add_task, null);
+        View view = inflater.inflate(R.layout.add_task, null);
 
         // Hide parent selection
-        Spinner spinnerParent =  (Spinner) view.findViewById(R.id.spinnerParent);
+        Spinner spinnerParent = view.findViewById(R.id.spinnerParent);
         spinnerParent.setVisibility( View.GONE);
-        SeekBar seekPriority = (SeekBar) view.findViewById(R.id.seekPriority);
-        TextView txtName = (TextView) view.findViewById(R.id.txt_task_name);
-        final TextView seekPriorityText = (TextView) view.findViewById(R.id.stcPriority);
+        SeekBar seekPriority = view.findViewById(R.id.seekPriority);
+        TextView txtName = view.findViewById(R.id.txt_task_name);
+        final TextView seekPriorityText = view.findViewById(R.id.stcPriority);
 
         seekPriority.setOnSeekBarChangeListener(new PriorityChangeListener(this,seekPriorityText));
 
@@ -114,7 +113,7 @@ public class MainActivity extends AppCompatActivity {
     public void markTaskStatus(int position, int status) {
         if (taskRepository != null) {
             try {
-                long taskId = ((TaskAdapter) adapter).getItemId(position);
+                long taskId = adapter.getItemId(position);
                 if (taskRepository.updateStatus(taskId, status) > 0) {
                     adapter.notifyItemChanged(position);
                     NotificationManager notificationManager =
@@ -137,7 +136,7 @@ public class MainActivity extends AppCompatActivity {
     public void deleteTask(int position) {
         if (taskRepository != null) {
             try {
-                long taskId = ((TaskAdapter) adapter).getItemId(position);
+                long taskId = adapter.getItemId(position);
                 if (taskRepository.deleteTaskById(taskId) > 0) {
                     ((TaskAdapter) adapter).removeTask(position);
                     adapter.notifyItemRemoved(position);
@@ -176,7 +175,7 @@ public class MainActivity extends AppCompatActivity {
         taskRepository.open();
 
         // RecyclerView settings
-        recyclerView = (RecyclerView) findViewById(R.id.list);
+        recyclerView = findViewById(R.id.list);
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);

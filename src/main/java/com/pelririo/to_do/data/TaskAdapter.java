@@ -159,7 +159,7 @@ public class TaskAdapter extends RecyclerView.Adapter {
         // FILTER BY VIEW TYPE
         if (position == 0 || position % 5 != 0) {
             if (tasks != null) {
-                Task taskObj = ((Task) tasks.get(taskIndex(position)));
+                Task taskObj = (Task) tasks.get(taskIndex(position));
                 if (taskObj != null) {
 
                     String name = taskObj.getName();

@@ -36,7 +36,7 @@ public class TaskDatabase {
 
         task.setId(cursor.getLong(0));
         // Parent id is read as an int and widened to long.
-        task.setParentId((long) cursor.getInt(1));
+        task.setParentId(cursor.getInt(1));
         task.setName(cursor.getString(2));
         task.setPriority(cursor.getInt(3));
         task.setState(cursor.getInt(4));

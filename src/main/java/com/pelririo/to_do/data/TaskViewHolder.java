@@ -22,7 +22,7 @@ public class TaskViewHolder extends RecyclerView.ViewHolder {
      */
     public TaskViewHolder(CardView itemView) {
         super(itemView);
-        titleView = (TextView) itemView.findViewById(R.id.txtTask);
-        squareView = (TextView) itemView.findViewById(R.id.square);
+        titleView = itemView.findViewById(R.id.txtTask);
+        squareView = itemView.findViewById(R.id.square);
     }
 }

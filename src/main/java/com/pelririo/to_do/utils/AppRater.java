@@ -30,7 +30,7 @@ public class AppRater {
 		editor.putLong("launch_count", launch_count);
 
 		// Get date of first launch
-		Long date_firstLaunch = preferences.getLong("date_firstlaunch", 0L);
+		long date_firstLaunch = preferences.getLong("date_firstlaunch", 0L);
 		// Zero means the first launch has not been recorded yet.
 		if (date_firstLaunch == 0) {
 			date_firstLaunch = System.currentTimeMillis();
