@@ -146,7 +146,7 @@ public class MainActivity extends AppCompatActivity {
                     // REFRESH DATA
                     loadTasks(0);
                 }
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 // IGNORED
             }
         }

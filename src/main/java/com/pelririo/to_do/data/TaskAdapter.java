@@ -38,14 +38,14 @@ public class TaskAdapter extends RecyclerView.Adapter {
      * milk" gives 'M'.
      */
     char firstLetter(String taskName){
-        char tileIndex = ' ';
+        char letter = ' ';
 
         if (taskName != null && taskName.trim().length() > 0) {
             taskName = taskName.trim();
             taskName = taskName.toUpperCase();
-            tileIndex = taskName.charAt(0);
+            letter = taskName.charAt(0);
         }
-        return tileIndex;
+        return letter;
     }
 
     /**
@@ -144,7 +144,7 @@ public class TaskAdapter extends RecyclerView.Adapter {
         if (index >= 0 && index < tasks.size()) {
             try {
                 tasks.remove(index);
-            } catch (Exception ee) {
+            } catch (Exception e) {
                 // IGNORED
             }
         }
@@ -163,11 +163,11 @@ public class TaskAdapter extends RecyclerView.Adapter {
                 if (taskObj != null) {
 
                     String name = taskObj.getName();
-                    char tileIndex = firstLetter(name);
+                    char letter = firstLetter(name);
 
                     // Done tasks get a grey tile; others get their priority color.
                     LetterAvatarDrawable avatar = new LetterAvatarDrawable(
-                            tileIndex,
+                            letter,
                             taskObj.getState() == TaskStatus.DONE.ordinal() ?
                                     0xFFCCCCCC : priorityColor(taskObj.getPriority()));
 

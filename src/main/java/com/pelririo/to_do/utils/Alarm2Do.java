@@ -26,32 +26,32 @@ public class Alarm2Do extends BroadcastReceiver {
 
     public void scheduleDailyAlarm(Context c) {
 
-        AlarmManager mAlarmManager = (AlarmManager) c.getSystemService(Context.ALARM_SERVICE);
+        AlarmManager alarmManager = (AlarmManager) c.getSystemService(Context.ALARM_SERVICE);
         Intent i = new Intent(c, Alarm2Do.class);
         // Request code 0 with FLAG_UPDATE_CURRENT reuses the same PendingIntent, so rescheduling
         // replaces the alarm instead of adding a second one.
-        PendingIntent mAlarmSender = PendingIntent.getBroadcast(c, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent alarmSender = PendingIntent.getBroadcast(c, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
         // The first alarm fires immediately, then roughly every 24 hours; RTC_WAKEUP wakes the
         // device from sleep.
-        mAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), AlarmManager.INTERVAL_DAY, mAlarmSender);
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), AlarmManager.INTERVAL_DAY, alarmSender);
     }
 
     @Override
     public void onReceive(Context c, Intent i) {
 
-        PowerManager pM = (PowerManager) c.getSystemService(Context.POWER_SERVICE);
+        PowerManager powerManager = (PowerManager) c.getSystemService(Context.POWER_SERVICE);
         // A partial wake lock keeps the CPU running while the database is read and notifications
         // are posted.
-        WakeLock wL = pM.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "");
-        wL.acquire();
+        WakeLock wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "");
+        wakeLock.acquire();
 
         TaskDatabase db = null;
         try {
             db = new TaskDatabase(c);
             db.open();
-            ArrayList<Task> undone_task = db.getTasksByStatus(TaskStatus.UNDONE.ordinal());
-            for (Task t : undone_task) {
-                NotificationManager nr = (NotificationManager) c.getSystemService(Context.NOTIFICATION_SERVICE);
+            ArrayList<Task> undoneTasks = db.getTasksByStatus(TaskStatus.UNDONE.ordinal());
+            for (Task t : undoneTasks) {
+                NotificationManager notificationManager = (NotificationManager) c.getSystemService(Context.NOTIFICATION_SERVICE);
                 Intent intent = new Intent(c, MainActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 PendingIntent contentIntent = PendingIntent.getActivity(c, 0, intent, 0);
@@ -66,7 +66,7 @@ public class Alarm2Do extends BroadcastReceiver {
                 // The notification ID is offset by 50000 from the task id, so each task keeps one
                 // notification that later rounds replace; the cast truncates ids past the int
                 // range.
-                nr.notify((int) (50000 + t.getId()), notification.build());
+                notificationManager.notify((int) (50000 + t.getId()), notification.build());
             }
         } catch (Exception e) {
             // A failed read skips this round of reminders.
@@ -78,6 +78,6 @@ public class Alarm2Do extends BroadcastReceiver {
 
         // The release sits after the finally block, so an Error thrown inside the try would leave
         // the lock held.
-        wL.release();
+        wakeLock.release();
     }
 }

@@ -31,9 +31,9 @@ public class DeviceStoreUtils {
             // Looks for the package "com.android.vending"; if it is not installed, the result is
             // false.
             PackageInfo packageInfo = pm.getPackageInfo("com.android.vending", PackageManager.GET_ACTIVITIES);
-            String screenLabel = (String) packageInfo.applicationInfo.loadLabel(pm);
+            String storeLabel = (String) packageInfo.applicationInfo.loadLabel(pm);
             // An installed package whose label is "Market" is not counted.
-            isPlayStoreInstalled = ((screenLabel != null) && !screenLabel.equals("Market"));
+            isPlayStoreInstalled = ((storeLabel != null) && !storeLabel.equals("Market"));
         } catch (NameNotFoundException e) {
             isPlayStoreInstalled = false;
         }
