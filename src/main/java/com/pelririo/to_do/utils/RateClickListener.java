@@ -38,10 +38,7 @@ final class RateClickListener implements View.OnClickListener {
 		}
 		context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
 
-		if (editor != null) {
-			editor.putBoolean("dontshowagain", true);
-			editor.commit();
-		}
-		dialog.dismiss();
+		// Opting out and closing work as they do for "no thanks".
+		new DontShowAgainListener(editor, dialog).onClick(v);
 	}
 }
